@@ -1,0 +1,21 @@
+package app.quotes;
+
+/**
+ * Holds one quote string; toString returns that text.
+ */
+public class Quote {
+    private String text;
+
+    public Quote(String question) {
+        this.text = question;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public String toString() {
+        return getText();
+    }
+}

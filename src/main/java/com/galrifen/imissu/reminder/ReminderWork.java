@@ -1,0 +1,94 @@
+package com.galrifen.imissu.reminder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.galrifen.imissu.DailyMessageActivity;
+
+import h5.Analytics;
+import h5.AppUtils;
+import h5.Logger;
+import h5.RemoteConfig;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+import o2.PushState;
+import o2.Riddle;
+import o2.RiddleManager;
+
+public class ReminderWork extends Worker {
+
+
+    public ReminderWork(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public Result doWork() {
+
+        if (PushState.canPush()) {
+
+            // Device-local hour; 21 is inclusive, so pushes run until 21:59.
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            // Only push during daytime, and only for subscribed or unrestricted users
+            if (hour >= 8 && hour <= 21 && (Analytics.isSubscribed() || !AppUtils.isRestricted())) {
+
+                // Interval is in minutes, 420 if unset. 420 * 60 * 1000 = 25,200,000 ms, or seven
+                // hours. The product is int arithmetic, so it stays exact only up to 35,791
+                // minutes.
+                if (System.currentTimeMillis() - PushState.lastPushTime() > RemoteConfig.getInstance().getInt(420, "Data", "DailyFactInterval") * 60 * 1000) {
+                    // Stamped before posting, so a missing riddle or a failed launch still waits
+                    // out the full interval.
+                    PushState.setLastPushTime(System.currentTimeMillis());
+
+                    // Runs after doWork has returned, so its outcome never changes the work
+                    // result.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Logger.log("reminder:", "reminder work start");
+
+                            Intent i = new Intent(AppUtils.getContext(), DailyMessageActivity.class);
+
+                            Riddle r = RiddleManager.getInstance().getDailyRiddle();
+                            if (r == null) {
+                                Logger.log("dailyriddle", "riddle = null");
+                                Analytics.logEvent("No_Riddle_To_Push");
+                                return;
+                            }
+
+                            i.putExtra("EXTRA_KEY_RIDDLE", r.getText());
+                            // Needed to start an activity from a non-activity context.
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                            Logger.log("dailyriddle", "riddle = " + r.getText());
+
+                            try {
+                                AppUtils.getContext().startActivity(i);
+                                HashMap<String, String> attr = new HashMap<>();
+                                attr.put("OS_Version", "" + android.os.Build.VERSION.SDK_INT);
+                                Analytics.logEvent("Daily_Fun_Fact_Pushed", attr);
+                            } catch (Exception e) {
+                                Analytics.logEvent("Start_Activity_Failed");
+                            }
+
+                        }
+                    });
+
+                }
+            }
+
+        }
+
+        // Success even when skipped, so WorkManager never retries this run.
+        return Result.success();
+    }
+}
