@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.App;
+import utils.AppContext;
 import common.AppUtils;
 import common.Logger;
 
@@ -88,7 +88,7 @@ public class CategoryRepository {
         for (String name : (List<String>) categoryNames) {
 
             int color = categoryColors[i % categoryColors.length];
-            categories.add(new Category(name, name, ContextCompat.getColor(App.getInstance(), color)));
+            categories.add(new Category(name, name, ContextCompat.getColor(AppContext.get(), color)));
             i++;
         }
 
@@ -146,7 +146,7 @@ public class CategoryRepository {
         try {
             // Any failure, including null from decryption, is only printed, leaving
             // jokesByCategory empty or partial.
-            InputStream in = App.getInstance().getAssets().open("imissu");
+            InputStream in = AppContext.get().getAssets().open("imissu");
 
             String content = decryptStream(in);
 

@@ -23,10 +23,10 @@ import com.ht.commons.rate.RateGuideActivity;
 import java.util.List;
 
 import common.AdManager;
-import common.App;
 import common.AppUtils;
-import common.ConfigManager;
 import common.Prefs;
+import utils.AppContext;
+import utils.RemoteConfig;
 
 /**
  * Shows one quote of a category at a time. The category's saved level is the index of the current
@@ -163,7 +163,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
                     // Fires only when the count equals PingCount exactly. The count starts at 1
                     // and has already been incremented here, so the default -1 never matches.
-                    if (!AppSettings.isRateShown() && AppSettings.getAnswerClickedCount() == ConfigManager.getInstance().getInt(-1, "Data", "PingCount")) {
+                    if (!AppSettings.isRateShown() && AppSettings.getAnswerClickedCount() == RemoteConfig.getInstance().getInt(-1, "Data", "PingCount")) {
 
                         Intent intent = new Intent(getActivity(), RateGuideActivity.class);
                         intent.putExtra("EXTRA_EMAIL", "feedback@mail.example");
@@ -178,7 +178,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                         // the last ad. For example, with interval 3 and the last ad at action 10,
                         // action 14 qualifies.
                         if (!AppUtils.isPremiumUser() && AppUtils.getActionCount()
-                                - Prefs.getInstance().getInt("last_interstitial_show_count", 0) > ConfigManager.getInstance().getInt(0, "Data", "PopUpNextInterval")) {
+                                - Prefs.getInstance().getInt("last_interstitial_show_count", 0) > RemoteConfig.getInstance().getInt(0, "Data", "PopUpNextInterval")) {
                             if (AdManager.getInstance().isReady("NEXT")) {
                                 AdManager.getInstance().show("NEXT", getActivity(), new AdManager.Callback() {
                                     @Override
@@ -315,7 +315,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-                    String appName = App.getInstance().getPackageName();
+                    String appName = AppContext.get().getPackageName();
                     // The package name is joined into the format string first; the quote text then
                     // fills %s.
                     String text = String.format("I found a love message \"%s\", try this app: https://play.google.com/store/apps/details?id=" + appName, quote.getText());

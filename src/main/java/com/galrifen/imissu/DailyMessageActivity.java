@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import utils.AdManager;
+import common.AdManager;
 import utils.AppContext;
 import utils.Analytics;
 
@@ -62,14 +62,14 @@ public class DailyMessageActivity extends Activity {
             public void onClick(View v) {
                 Analytics.logEvent("Disable_Clicked");
                 AlertDialog.Builder builder = new AlertDialog.Builder(DailyMessageActivity.this);
-                builder.f("Are you sure you want to disable Daily Message?")
-                        .i("No", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to disable Daily Message?")
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Analytics.logEvent("Disable_Alert_No_Clicked");
                             }
                         })
-                        .g("Yes", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Only turns the daily message off. The dialog closes but this
@@ -79,7 +79,7 @@ public class DailyMessageActivity extends Activity {
                             }
                         });
 
-                final AlertDialog alert = builder.a();
+                final AlertDialog alert = builder.create();
                 alert.show();
 
             }

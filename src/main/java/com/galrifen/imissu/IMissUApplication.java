@@ -5,26 +5,34 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import com.galrifen.imissu.reminder.ReminderWork;
 import com.ht.commons.reminder.ReminderManager;
 
 import utils.AppContext;
-import utils.AppLog;
 import utils.Analytics;
-import utils.Preferences;
 import utils.RemoteConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import base.BaseApplication;
+import common.AppUtils;
+import common.Logger;
+import common.Prefs;
 
 import app.quotes.AppSettings;
 import app.quotes.CategoryRepository;
 import app.quotes.Quote;
 
-public class IMissUApplication extends BaseApplication implements ReminderManager.Listener {
+public class IMissUApplication extends BaseApplication implements ReminderManager.Listener, Configuration.Provider {
     @Override
     public void onCreate() {
         super.onCreate();
@@ -39,14 +47,22 @@ public class IMissUApplication extends BaseApplication implements ReminderManage
 
         // register for reminder callbacks
         ReminderManager.getInstance().setListener(this).start();
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("reminder", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(ReminderWork.class, 15, TimeUnit.MINUTES)
+                        .setInitialDelay(15, TimeUnit.MINUTES).build());
 
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     void migrateSettings() {
         // The flag is written before the version check, so this migration runs at most once per
         // install, whatever the check returns.
-        if (!Preferences.getInstance().getBoolean("upgrade_to_manual_enable", false)) {
-            Preferences.getInstance().putBoolean("upgrade_to_manual_enable", true);
+        if (!Prefs.getInstance().getBoolean("upgrade_to_manual_enable", false)) {
+            Prefs.getInstance().putBoolean("upgrade_to_manual_enable", true);
 
             List<String> versions = new ArrayList<>();
             versions.add("1.0");
@@ -54,7 +70,7 @@ public class IMissUApplication extends BaseApplication implements ReminderManage
             if (RemoteConfig.getInstance().isVersionListed(versions)) {
                 AppSettings.markUpgradedFromV3();
                 // Carries over the older "dl_e" preference, treating a missing value as enabled.
-                AppSettings.setDlEnabled(Preferences.getInstance().getBoolean("dl_e", true));
+                AppSettings.setDlEnabled(Prefs.getInstance().getBoolean("dl_e", true));
             }
         }
     }
@@ -78,7 +94,7 @@ public class IMissUApplication extends BaseApplication implements ReminderManage
         }
 
         // Users who are not subscribed only get it while offline. Subscribers get it either way.
-        if (!Analytics.isSubscribed() && AppContext.isOnline()) {
+        if (!AppUtils.isPremiumUser() && AppContext.isOnline()) {
             return;
         }
 
@@ -95,13 +111,13 @@ public class IMissUApplication extends BaseApplication implements ReminderManage
                 @Override
                 public void run() {
 
-                    AppLog.log("reminder:", "reminder work start");
+                    Logger.log("reminder:", "reminder work start");
 
                     Intent intent = new Intent(AppContext.get(), DailyMessageActivity.class);
                     Quote quote = CategoryRepository.getInstance().randomQuote();
                     if (quote == null) {
 
-                        AppLog.log("dailyriddle", "riddle = null");
+                        Logger.log("dailyriddle", "riddle = null");
                         Analytics.logEvent("No_Riddle_To_Push");
 
                         return;
@@ -111,7 +127,7 @@ public class IMissUApplication extends BaseApplication implements ReminderManage
                     intent.putExtra("EXTRA_KEY_RIDDLE", quote.getText());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    AppLog.log("dailyriddle", "riddle = " + quote.getText());
+                    Logger.log("dailyriddle", "riddle = " + quote.getText());
 
                     // A failed start is logged and dropped. The show time is not reset.
                     try {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.ht.commons.v2.BSV2IronSourceActivity;
 
-import utils.AdManager;
+import common.AdManager;
 import utils.Analytics;
 
 import app.quotes.AppSettings;
@@ -27,9 +27,9 @@ public class MainActivity extends BSV2IronSourceActivity {
 
             int count = fm.getBackStackEntryCount();
 
-            // With 0 or 1 fragment back entries, back uses the default behaviour and leaves the
+            // With no fragment back entries, back uses the default behaviour and leaves the
             // activity.
-            if (count <= 1) {
+            if (count < 1) {
                 super.onBackPressed();
             } else {
                 fm.getBackStackEntryCount();

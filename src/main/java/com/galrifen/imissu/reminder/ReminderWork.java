@@ -12,17 +12,18 @@ import androidx.work.WorkerParameters;
 
 import com.galrifen.imissu.DailyMessageActivity;
 
-import h5.Analytics;
-import h5.AppUtils;
-import h5.Logger;
-import h5.RemoteConfig;
+import utils.Analytics;
+import utils.AppContext;
+import utils.RemoteConfig;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
-import o2.PushState;
-import o2.Riddle;
-import o2.RiddleManager;
+import app.quotes.AppSettings;
+import app.quotes.CategoryRepository;
+import app.quotes.Quote;
+import common.AppUtils;
+import common.Logger;
 
 public class ReminderWork extends Worker {
 
@@ -34,20 +35,20 @@ public class ReminderWork extends Worker {
     @Override
     public Result doWork() {
 
-        if (PushState.canPush()) {
+        if (AppSettings.isDlEnabled()) {
 
             // Device-local hour; 21 is inclusive, so pushes run until 21:59.
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // Only push during daytime, and only for subscribed or unrestricted users
-            if (hour >= 8 && hour <= 21 && (Analytics.isSubscribed() || !AppUtils.isRestricted())) {
+            if (hour >= 8 && hour <= 21 && (AppUtils.isPremiumUser() || !AppContext.isOnline())) {
 
                 // Interval is in minutes, 420 if unset. 420 * 60 * 1000 = 25,200,000 ms, or seven
                 // hours. The product is int arithmetic, so it stays exact only up to 35,791
                 // minutes.
-                if (System.currentTimeMillis() - PushState.lastPushTime() > RemoteConfig.getInstance().getInt(420, "Data", "DailyFactInterval") * 60 * 1000) {
+                if (System.currentTimeMillis() - AppSettings.getDlShowTime() > RemoteConfig.getInstance().getInt(420, "Data", "DailyFactInterval") * 60 * 1000) {
                     // Stamped before posting, so a missing riddle or a failed launch still waits
                     // out the full interval.
-                    PushState.setLastPushTime(System.currentTimeMillis());
+                    AppSettings.setDlShowTime(System.currentTimeMillis());
 
                     // Runs after doWork has returned, so its outcome never changes the work
                     // result.
@@ -56,9 +57,9 @@ public class ReminderWork extends Worker {
                         public void run() {
                             Logger.log("reminder:", "reminder work start");
 
-                            Intent i = new Intent(AppUtils.getContext(), DailyMessageActivity.class);
+                            Intent i = new Intent(AppContext.get(), DailyMessageActivity.class);
 
-                            Riddle r = RiddleManager.getInstance().getDailyRiddle();
+                            Quote r = CategoryRepository.getInstance().randomQuote();
                             if (r == null) {
                                 Logger.log("dailyriddle", "riddle = null");
                                 Analytics.logEvent("No_Riddle_To_Push");
@@ -72,7 +73,7 @@ public class ReminderWork extends Worker {
                             Logger.log("dailyriddle", "riddle = " + r.getText());
 
                             try {
-                                AppUtils.getContext().startActivity(i);
+                                AppContext.get().startActivity(i);
                                 HashMap<String, String> attr = new HashMap<>();
                                 attr.put("OS_Version", "" + android.os.Build.VERSION.SDK_INT);
                                 Analytics.logEvent("Daily_Fun_Fact_Pushed", attr);
