@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import common.Prefs;
@@ -13,6 +14,8 @@ import common.Prefs;
  */
 public class Analytics {
     private static final String TAG = "Analytics";
+
+    private static final Map<String, Typeface> typefaces = new HashMap<>();
 
     public static void logEvent(String name) {
         Log.i(TAG, name);
@@ -34,6 +37,11 @@ public class Analytics {
     }
 
     public static Typeface loadTypeface(String assetPath, Context context) {
-        return Typeface.createFromAsset(context.getAssets(), assetPath);
+        Typeface typeface = typefaces.get(assetPath);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), assetPath);
+            typefaces.put(assetPath, typeface);
+        }
+        return typeface;
     }
 }
