@@ -49,16 +49,19 @@ public class MainActivity extends BSV2IronSourceActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mainFragment = new MainFragment();
+        // A recreated activity keeps the fragments restored from its saved state.
+        if (savedInstanceState == null) {
+            mainFragment = new MainFragment();
 
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.mainLayout, mainFragment);
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.mainLayout, mainFragment);
 
 
 
-        // Allows the commit even after the state has been saved, where commit() would throw. Such
-        // a replacement may be lost on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+            // Allows the commit even after the state has been saved, where commit() would throw.
+            // Such a replacement may be lost on restore.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         AdManager.getInstance().register(this, false);
 
         Analytics.logEvent("Main_View_Created");
@@ -90,6 +93,7 @@ public class MainActivity extends BSV2IronSourceActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntentExtras();
     }
 
