@@ -50,16 +50,16 @@ public abstract class AppSettings {
     }
 
 
-    public static void setDlEnabled(boolean b) {
-        Prefs.getInstance().putBoolean(PREF_KEY_DL_SWITCH, b);
+    public static void setDlEnabled(boolean enabled) {
+        Prefs.getInstance().putBoolean(PREF_KEY_DL_SWITCH, enabled);
     }
 
     public static void markUpgradedFromV3() {
         Prefs.getInstance().putBoolean("is_upgrade_from_3", true);
     }
 
-    public static void setDlShowTime(long l) {
-        Prefs.getInstance().putLong(PREF_KEY_DL_LAST_SHOW_TIME, l);
+    public static void setDlShowTime(long time) {
+        Prefs.getInstance().putLong(PREF_KEY_DL_LAST_SHOW_TIME, time);
     }
 
     public static void markRateShown() {

@@ -153,9 +153,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 0 reuses the single header view instead of inflating a row.
-        if (headerView != null && i == 0) {
+        if (headerView != null && viewType == 0) {
             return new CategoryViewHolder(headerView);
         }
 

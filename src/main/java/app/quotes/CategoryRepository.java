@@ -33,7 +33,7 @@ public class CategoryRepository {
     private static CategoryRepository instance;
 
     List categories = new ArrayList();
-    Map jokesByCategory = new HashMap();
+    Map quotesByCategory = new HashMap();
     private List categoryNames = new ArrayList();
 
     /**
@@ -99,12 +99,12 @@ public class CategoryRepository {
             ((Category) categories.get(5)).setPremium(true);
         }
 
-        loadJokes();
+        loadQuotes();
 
         for (Category obj : (List<Category>) categories) {
 
-            List jokes = getQuotesFor(obj.getName());
-            Logger.debug("joke count:", obj.getName() + ":" + jokes.size() + "");
+            List quotes = getQuotesFor(obj.getName());
+            Logger.debug("joke count:", obj.getName() + ":" + quotes.size() + "");
 
         }
     }
@@ -142,10 +142,10 @@ public class CategoryRepository {
         return decoded;
     }
 
-    private void loadJokes() {
+    private void loadQuotes() {
         try {
             // Any failure, including null from decryption, is only printed, leaving
-            // jokesByCategory empty or partial.
+            // quotesByCategory empty or partial.
             InputStream in = AppContext.get().getAssets().open("imissu");
 
             String content = decryptStream(in);
@@ -156,15 +156,15 @@ public class CategoryRepository {
             while (iterator.hasNext()) {
                 String category = iterator.next();
 
-                JSONArray content_Array = jsonObject.getJSONArray(category);
-                List jokes = new ArrayList();
+                JSONArray quoteArray = jsonObject.getJSONArray(category);
+                List quotes = new ArrayList();
 
-                for (int i = 0; i < content_Array.length(); i++) {
+                for (int i = 0; i < quoteArray.length(); i++) {
 
                     // optString turns each entry into text, with "" as the fallback.
-                    jokes.add(new Quote(content_Array.optString(i, "")));
+                    quotes.add(new Quote(quoteArray.optString(i, "")));
                 }
-                jokesByCategory.put(category, jokes);
+                quotesByCategory.put(category, quotes);
             }
 
         } catch (Exception e) {
@@ -198,8 +198,8 @@ public class CategoryRepository {
         while (true) {
             count++;
             Random rand = new Random();
-            int randEmotionLevel = rand.nextInt(getCategories().size());
-            Category category = (Category) getCategories().get(randEmotionLevel);
+            int randomIndex = rand.nextInt(getCategories().size());
+            Category category = (Category) getCategories().get(randomIndex);
 
             if (category.isPremium() && !AppUtils.isPremiumUser()) {
                 continue;
@@ -226,6 +226,6 @@ public class CategoryRepository {
      * Returns null for a name with no loaded quotes.
      */
     public List getQuotesFor(String category) {
-        return (List) jokesByCategory.get(category);
+        return (List) quotesByCategory.get(category);
     }
 }

@@ -45,7 +45,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
     ImageView nextButton;
 
     ImageView prevButton;
-    ImageView share_button;
+    ImageView shareButton;
 
     /**
      * The index is also saved to Prefs. A recreated fragment comes back with categoryIndex -1 and
@@ -305,8 +305,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             }
         }
 
-        share_button = (ImageView) v.findViewById(R.id.share_button);
-        share_button.setOnClickListener(new View.OnClickListener() {
+        shareButton = (ImageView) v.findViewById(R.id.share_button);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -323,7 +323,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.setType("text/plain");
                     startActivity(shareIntent);
-                } catch (Exception m) {
+                } catch (Exception e) {
                     AppUtils.logEvent("Share_Error");
                 }
             }

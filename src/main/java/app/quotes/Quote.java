@@ -6,8 +6,8 @@ package app.quotes;
 public class Quote {
     private String text;
 
-    public Quote(String question) {
-        this.text = question;
+    public Quote(String text) {
+        this.text = text;
     }
 
     public String getText() {

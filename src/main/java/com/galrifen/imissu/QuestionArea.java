@@ -26,7 +26,7 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
     Quote question;
     TextView questionTextView;
     ImageView copyButton;
-    Category callbacks;
+    Category category;
     
     public QuestionArea(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,9 +36,9 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
      * Each call looks the views up again and replaces the copy listener. The listener copies the
      * quote passed to this call.
      */
-    public void bindQuestion(final Quote question, Category callbacks) {
+    public void bindQuestion(final Quote question, Category category) {
         this.question = question;
-        this.callbacks = callbacks;
+        this.category = category;
 
         questionTextView = findViewById(R.id.questionTextView);
 

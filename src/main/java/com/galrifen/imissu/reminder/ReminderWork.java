@@ -57,26 +57,26 @@ public class ReminderWork extends Worker {
                         public void run() {
                             Logger.log("reminder:", "reminder work start");
 
-                            Intent i = new Intent(AppContext.get(), DailyMessageActivity.class);
+                            Intent intent = new Intent(AppContext.get(), DailyMessageActivity.class);
 
-                            Quote r = CategoryRepository.getInstance().randomQuote();
-                            if (r == null) {
+                            Quote quote = CategoryRepository.getInstance().randomQuote();
+                            if (quote == null) {
                                 Logger.log("dailyriddle", "riddle = null");
                                 Analytics.logEvent("No_Riddle_To_Push");
                                 return;
                             }
 
-                            i.putExtra("EXTRA_KEY_RIDDLE", r.getText());
+                            intent.putExtra("EXTRA_KEY_RIDDLE", quote.getText());
                             // Needed to start an activity from a non-activity context.
-                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            Logger.log("dailyriddle", "riddle = " + r.getText());
+                            Logger.log("dailyriddle", "riddle = " + quote.getText());
 
                             try {
-                                AppContext.get().startActivity(i);
-                                HashMap<String, String> attr = new HashMap<>();
-                                attr.put("OS_Version", "" + android.os.Build.VERSION.SDK_INT);
-                                Analytics.logEvent("Daily_Fun_Fact_Pushed", attr);
+                                AppContext.get().startActivity(intent);
+                                HashMap<String, String> params = new HashMap<>();
+                                params.put("OS_Version", "" + android.os.Build.VERSION.SDK_INT);
+                                Analytics.logEvent("Daily_Fun_Fact_Pushed", params);
                             } catch (Exception e) {
                                 Analytics.logEvent("Start_Activity_Failed");
                             }
