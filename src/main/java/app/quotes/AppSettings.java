@@ -21,8 +21,7 @@ public abstract class AppSettings {
 
 
     public static void incrementAnswerClickedCount() {
-        int c = getAnswerClickedCount() + 1;
-        Prefs.getInstance().putInt(PREF_KEY_ANSWER_CLICKED_COUNT, c);
+        Prefs.getInstance().putInt(PREF_KEY_ANSWER_CLICKED_COUNT, getAnswerClickedCount() + 1);
     }
 
     public static boolean isDlEnabled() {

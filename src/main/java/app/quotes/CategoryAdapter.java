@@ -95,8 +95,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 int position = toDataPosition(holder);
 
                 final Category category = (Category) categories.get(position);
-                // Captured so the click listener opens the category this row was bound to.
-                final int dataPosition = position;
 
                 // The banner is made INVISIBLE rather than GONE, so the row keeps its layout space
                 // either way.
@@ -134,7 +132,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                             // QuestionFragment looks this index up in
                             // CategoryRepository.getCategories(), so it is only correct when this
                             // adapter's list has the same order.
-                            fragment.setCategoryIndex(dataPosition);
+                            fragment.setCategoryIndex(position);
                             FragmentManager fragmentManager = activity.getFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.setCustomAnimations(R.animator.slide_right_in, R.animator.slide_left_out, R.animator.slide_left_in, R.animator.slide_right_out);

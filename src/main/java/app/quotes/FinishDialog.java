@@ -13,7 +13,7 @@ import com.galrifen.imissu.R;
  * Shown after the last quote of a category. The finish button closes the dialog and, in
  * MainActivity, goes back from the quote screen.
  */
-public class FinishDialog extends Dialog implements android.view.View.OnClickListener {
+public class FinishDialog extends Dialog implements View.OnClickListener {
 
     ImageView button;
     Activity activity;
@@ -39,7 +39,7 @@ public class FinishDialog extends Dialog implements android.view.View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_joke_finish_dialog);
-        button = (ImageView) findViewById(R.id.btn_finish);
+        button = findViewById(R.id.btn_finish);
         button.setOnClickListener(this);
     }
 }

@@ -271,7 +271,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         // question2View stays hidden except while a navigation animation runs.
         question2View.setVisibility(View.GONE);
 
-        backButton = (ImageView) v.findViewById(R.id.back);
+        backButton = v.findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
         nextButton = v.findViewById(R.id.next);
@@ -305,7 +305,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             }
         }
 
-        shareButton = (ImageView) v.findViewById(R.id.share_button);
+        shareButton = v.findViewById(R.id.share_button);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class DailyMessageActivity extends Activity {
         if (Build.VERSION.SDK_INT < 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        riddleTextView = (TextView) findViewById(R.id.riddle_text_view);
+        riddleTextView = findViewById(R.id.riddle_text_view);
         riddleTextView.setTypeface(Analytics.loadTypeface("fonts/AmericanTypewriter-CondensedBold.ttf", AppContext.get()));
 
         findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,6 @@ public class MainActivity extends BSV2IronSourceActivity {
             if (count < 1) {
                 super.onBackPressed();
             } else {
-                fm.getBackStackEntryCount();
                 // Pops the whole back stack, including the bottom entry, returning to the fragment
                 // added in onCreate.
                 fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

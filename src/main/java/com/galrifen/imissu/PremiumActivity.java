@@ -20,7 +20,7 @@ public class PremiumActivity extends Activity {
 
         setContentView(R.layout.activity_premium);
 
-        TextView enableButton = (TextView) findViewById(R.id.enable_button);
+        TextView enableButton = findViewById(R.id.enable_button);
         enableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,7 +31,7 @@ public class PremiumActivity extends Activity {
             }
         });
 
-        TextView skipButton = (TextView) findViewById(R.id.skip_button);
+        TextView skipButton = findViewById(R.id.skip_button);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

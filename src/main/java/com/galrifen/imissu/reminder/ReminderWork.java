@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -75,7 +74,7 @@ public class ReminderWork extends Worker {
                             try {
                                 AppContext.get().startActivity(intent);
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("OS_Version", "" + android.os.Build.VERSION.SDK_INT);
+                                params.put("OS_Version", "" + Build.VERSION.SDK_INT);
                                 Analytics.logEvent("Daily_Fun_Fact_Pushed", params);
                             } catch (Exception e) {
                                 Analytics.logEvent("Start_Activity_Failed");
