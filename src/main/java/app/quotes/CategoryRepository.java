@@ -101,10 +101,10 @@ public class CategoryRepository {
 
         loadQuotes();
 
-        for (Category obj : (List<Category>) categories) {
+        for (Category category : (List<Category>) categories) {
 
-            List quotes = getQuotesFor(obj.getName());
-            Logger.debug("joke count:", obj.getName() + ":" + quotes.size() + "");
+            List quotes = getQuotesFor(category.getName());
+            Logger.debug("joke count:", category.getName() + ":" + quotes.size() + "");
 
         }
     }
